@@ -1,0 +1,6 @@
+// Stand-in for the BuildConfig that Gradle generates for the react-native-screens library.
+package com.swmansion.rnscreens;
+
+public final class BuildConfig {
+  public static final String LIBRARY_PACKAGE_NAME = "com.swmansion.rnscreens";
+}
