@@ -22,11 +22,11 @@ class ShadowPdfDocument {
     /** Each drawing, replayed on a PDF page of the given height. */
     private class RecordingCanvas : Canvas() {
         val drawings = mutableListOf<(PDPageContentStream, Float) -> Unit>()
+        private val regular = PDType1Font(Standard14Fonts.FontName.HELVETICA)
+        private val bold = PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD)
 
         override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
-            val font = PDType1Font(
-                if (paint.typeface?.isBold == true) Standard14Fonts.FontName.HELVETICA_BOLD
-                else Standard14Fonts.FontName.HELVETICA)
+            val font = if (paint.typeface?.isBold == true) bold else regular
             val size = paint.textSize
             drawings.add { content, height ->
                 content.beginText()
