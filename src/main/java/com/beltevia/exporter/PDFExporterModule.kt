@@ -138,8 +138,8 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
             p
         }
 
+        val pdfDocument = PdfDocument()
         try {
-            val pdfDocument = PdfDocument()
             var pageNum = 1
             var pageInfo = PdfDocument.PageInfo.Builder(pageWidth.toInt(), pageHeight.toInt(), pageNum).create()
             var page = startNewPage(pdfDocument, pageInfo)
@@ -267,6 +267,7 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
             promise.resolve(file.absolutePath)
 
         } catch (e: Exception) {
+            pdfDocument.close()
             promise.reject("PDF_ERROR", e)
         }
     }
