@@ -134,8 +134,7 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
         val bottomMargin = 40f
 
         val startNewPage = { doc: PdfDocument, pgInfo: PdfDocument.PageInfo ->
-            val p = doc.startPage(pgInfo)
-            p
+            doc.startPage(pgInfo)
         }
 
         val pdfDocument = PdfDocument()
@@ -249,11 +248,9 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
             val durationLabel = labels.getString("total")
             canvas.drawText(durationLabel ?: "TOTAL:", xFromRow, totalRowY, durationPaint)
 
-            val totalText = total
-            val totalWidth = durationPaint.measureText(totalText)
-            val xDurationTotalRightEdge = xDurationRightEdge
+            val totalWidth = durationPaint.measureText(total)
 
-            canvas.drawText(totalText, xDurationTotalRightEdge - totalWidth, totalRowY, durationPaint)
+            canvas.drawText(total, xDurationRightEdge - totalWidth, totalRowY, durationPaint)
 
             pdfDocument.finishPage(page)
 
@@ -288,9 +285,8 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
           canvas.drawText(fromToLabel, col2X, y, paint)
 
           val durationLabel = labels.getString("duration") ?: "Duration"
-          val durationHeader = durationLabel
-          val w = paint.measureText(durationHeader)
+          val w = paint.measureText(durationLabel)
           // This is right-aligned to the same edge as the row durations, so the columns line up.
-          canvas.drawText(durationHeader, col3Right - w, y, paint)
+          canvas.drawText(durationLabel, col3Right - w, y, paint)
     }
 }
