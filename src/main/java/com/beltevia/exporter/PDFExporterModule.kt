@@ -173,13 +173,13 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
 
             // This is a text baseline, so the header sits 40 points down the first page. Later
             // pages get no header.
-            var y = 40f
+            var y = minTopY
 
             drawHeader(canvas, xCount, xFromRow, xDurationRightEdge, y, boldPaint, labels)
             y += 15f
 
-            canvas.drawLine(40f, y, xDurationRightEdge, y, headerLinePaint)
-            y += 10f
+            canvas.drawLine(xCount, y, xDurationRightEdge, y, headerLinePaint)
+            y += paddingSmall
 
             // maxWidth is 595 - 80 - 50 = 465, so a duration may wrap at 465 - 220 = 245 points.
             val pairAreaWidthRight = maxWidth - maxDurationWidth
@@ -223,14 +223,14 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
 
                 // Each row takes rowHeight + 20 in total: 10 above the divider and 10 below it.
                 val rowDividerY = y + rowHeight + paddingSmall
-                canvas.drawLine(40f, rowDividerY, xDurationRightEdge, rowDividerY, rowLinePaint)
+                canvas.drawLine(xCount, rowDividerY, xDurationRightEdge, rowDividerY, rowLinePaint)
                 y = rowDividerY + paddingSmall
             }
 
-            y += 10f
+            y += paddingSmall
 
             // This is one line of the 16-point paint plus 10 points of padding.
-            val totalHeight = calculateBlockHeight(listOf(total), durationPaint, 0f) + 10f
+            val totalHeight = calculateBlockHeight(listOf(total), durationPaint, 0f) + paddingSmall
 
             val bottomLimit = pageHeight - bottomMargin
 
