@@ -120,7 +120,7 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
         val pageHeight = 842f
 
         val xCount = 40f
-        val xFromRow = 90f
+        val xFromTo = 90f
 
         val paddingRight = 40f
         val maxDurationWidth = 220f
@@ -175,7 +175,7 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
             // pages get no header.
             var y = minTopY
 
-            drawHeader(canvas, xCount, xFromRow, xDurationRightEdge, y, boldPaint, labels)
+            drawHeader(canvas, xCount, xFromTo, xDurationRightEdge, y, boldPaint, labels)
             y += 15f
 
             canvas.drawLine(xCount, y, xDurationRightEdge, y, headerLinePaint)
@@ -198,11 +198,11 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
 
                 val lineGap = 6f
 
-                val h1 = calculateBlockHeight(fromToLines, paint, lineGap)
-                val h2 = calculateBlockHeight(durationLines, boldPaint, lineGap)
+                val fromToHeight = calculateBlockHeight(fromToLines, paint, lineGap)
+                val durationHeight = calculateBlockHeight(durationLines, boldPaint, lineGap)
 
                 val innerPad = 8f
-                val rowHeight = maxOf(h1, h2) + innerPad * 2
+                val rowHeight = maxOf(fromToHeight, durationHeight) + innerPad * 2
 
                 // Rows stop at 842 - 40 - 40 = 762, leaving the lower band free for the total,
                 // which may extend to 802.
@@ -218,7 +218,7 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
 
                 canvas.drawText(no, xCount, centerSingleLine(y, rowHeight, paint), paint)
 
-                drawMultilineCentered(canvas, fromToLines, xFromRow, y, rowHeight, paint, lineGap)
+                drawMultilineCentered(canvas, fromToLines, xFromTo, y, rowHeight, paint, lineGap)
                 drawMultilineRightAlignedCentered(canvas, durationLines, xDurationRightEdge, y, rowHeight, boldPaint, lineGap)
 
                 // Each row takes rowHeight + 20 in total: 10 above the divider and 10 below it.
@@ -245,8 +245,8 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
 
             val totalRowY = centerSingleLine(y, totalHeight, durationPaint)
 
-            val durationLabel = labels.getString("total")
-            canvas.drawText(durationLabel ?: "TOTAL:", xFromRow, totalRowY, durationPaint)
+            val totalLabel = labels.getString("total")
+            canvas.drawText(totalLabel ?: "TOTAL:", xFromTo, totalRowY, durationPaint)
 
             val totalWidth = durationPaint.measureText(total)
 
