@@ -26,7 +26,7 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
     }
 
     private fun drawMultilineCentered(
-        canvas: android.graphics.Canvas,
+        canvas: Canvas,
         lines: List<String>,
         x: Float,
         rowTop: Float,
@@ -47,7 +47,7 @@ class PDFExporterModule(private val reactContext: ReactApplicationContext) : Rea
     }
 
     private fun drawMultilineRightAlignedCentered(
-        canvas: android.graphics.Canvas,
+        canvas: Canvas,
         lines: List<String>,
         rightX: Float,
         rowTop: Float,
